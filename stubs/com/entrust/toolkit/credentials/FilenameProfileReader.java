@@ -25,11 +25,12 @@ public class FilenameProfileReader implements CredentialReader {
 
     @Override
     public KeyStore.PrivateKeyEntry read(SecureStringBuffer password) throws IOException, GeneralSecurityException {
+        char[] chars = password.toCharArray();
         KeyStore store = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(fileName)) {
-            store.load(in, password.toCharArray());
+            store.load(in, chars);
         }
-        KeyStore.PasswordProtection protection = new KeyStore.PasswordProtection(password.toCharArray());
+        KeyStore.PasswordProtection protection = new KeyStore.PasswordProtection(chars);
         for (String alias : Collections.list(store.aliases())) {
             if (store.isKeyEntry(alias)) {
                 return (KeyStore.PrivateKeyEntry) store.getEntry(alias, protection);
