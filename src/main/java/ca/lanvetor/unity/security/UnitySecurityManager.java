@@ -35,7 +35,7 @@ public class UnitySecurityManager {
         loginInfo.setPassword(lgInfoObj.getPassword().trim());
     }
 
-    public static UnitySecurityManager getInstance(LoginInfo loginInfo) throws UnitySecurityException {
+    public static synchronized UnitySecurityManager getInstance(LoginInfo loginInfo) throws UnitySecurityException {
         // Once an instance exists the argument is ignored, even when it is null or different.
         if (me == null) {
             final String msg = "<Error> <UnitySecurityManager> <getInstance> ";
@@ -111,7 +111,7 @@ public class UnitySecurityManager {
      * Unlike PKIHelper.encrypt, empty input is rejected with an exception instead of returning
      * null.
      */
-    public String encrypt(String stringToEncrypt) throws UnitySecurityException {
+    public synchronized String encrypt(String stringToEncrypt) throws UnitySecurityException {
         final String msg = "<Error> <UnitySecurityManager> <encrypt> ";
         if (SecurityHelper.isEmptyString(stringToEncrypt)) {
             throw new UnitySecurityException(msg + "<Invalid stringToEncrypt>");
@@ -138,7 +138,7 @@ public class UnitySecurityManager {
         return encryptedData;
     }
 
-    public String decrypt(String stringToDecrypt) throws UnitySecurityException {
+    public synchronized String decrypt(String stringToDecrypt) throws UnitySecurityException {
         final String msg = "<Error> <UnitySecurityManager> <decrypt> ";
         if (SecurityHelper.isEmptyString(stringToDecrypt)) {
             throw new UnitySecurityException(msg + "<Invalid stringToDecrypt>");
@@ -163,7 +163,7 @@ public class UnitySecurityManager {
         return decryptedData;
     }
 
-    public String decrypt(String uniqueIdentifier, String stringToDecrypt) throws UnitySecurityException {
+    public synchronized String decrypt(String uniqueIdentifier, String stringToDecrypt) throws UnitySecurityException {
         final String msg = "<Error> <UnitySecurityManager> <decrypt> ";
         if (SecurityHelper.isEmptyString(uniqueIdentifier)) {
             throw new UnitySecurityException(msg + "<Invalid uniqueIdentifier>");
@@ -211,7 +211,7 @@ public class UnitySecurityManager {
      * @param resultOfEncryption - encrypted data as a cipher text.
      * @throws UnitySecurityException
      */
-    public void encrypt(InputStream dataToEncrypt, OutputStream resultOfEncryption) throws UnitySecurityException {
+    public synchronized void encrypt(InputStream dataToEncrypt, OutputStream resultOfEncryption) throws UnitySecurityException {
         final String msg = "<Error> <UnitySecurityManager> <encrypt> ";
         // Both streams are required. The input stream is not closed here.
         if (null == dataToEncrypt || null == resultOfEncryption) {
@@ -246,7 +246,7 @@ public class UnitySecurityManager {
      * @param resultOfDecryption - decrypted data as a plain text.
      * @throws UnitySecurityException
      */
-    public void decrypt(InputStream dataToDecrypt, OutputStream resultOfDecryption) throws UnitySecurityException {
+    public synchronized void decrypt(InputStream dataToDecrypt, OutputStream resultOfDecryption) throws UnitySecurityException {
         final String msg = "<Error> <UnitySecurityManager> <decrypt> ";
         // Both streams are required. Plain text is written as it is produced, so a failure can
         // leave partial output.

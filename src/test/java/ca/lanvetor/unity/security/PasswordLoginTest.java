@@ -6,7 +6,12 @@ import static org.junit.Assert.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Collections;
 import java.util.Random;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -38,6 +43,24 @@ public class PasswordLoginTest {
         assertThrows(UnitySecurityException.class, () -> manager.decrypt("not Base64!"));
         assertThrows(UnitySecurityException.class, () -> manager.decrypt(forBob));
         assertEquals("after errors", manager.decrypt(manager.encrypt("after errors")));
+    }
+
+    @Test
+    public void servesTwoThreadsAtOnce() throws Exception {
+        Callable<Void> roundTrips = () -> {
+            for (int i = 0; i < 10; i++) {
+                encryptsAndDecryptsSeveralStringsInARow();
+            }
+            return null;
+        };
+        ExecutorService threads = Executors.newFixedThreadPool(2);
+        try {
+            for (Future<Void> result : threads.invokeAll(Collections.nCopies(2, roundTrips))) {
+                result.get();
+            }
+        } finally {
+            threads.shutdown();
+        }
     }
 
     @Test
