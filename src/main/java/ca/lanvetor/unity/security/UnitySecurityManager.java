@@ -86,13 +86,14 @@ public class UnitySecurityManager {
                 // still null, so the error below is thrown.
                 lastException = ex;
             } catch(Exception ex) {
-                // Any other failure discards the User and counts one attempt.
+                // Any other failure is recorded, discards the User and counts one attempt.
+                lastException = ex;
                 try {
                     if (null != pkiUser) {
                         PKIHelper.logout(pkiUser);
                     }
                 } catch (UserNotLoggedInNowException uex) {
-                   // Only logout failures are recorded, so the cause passed on may be null.
+                   // A failed logout is recorded in its place.
                    lastException = uex;
                 }
                 pkiUser = null;
