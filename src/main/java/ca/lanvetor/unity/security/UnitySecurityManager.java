@@ -179,9 +179,10 @@ public class UnitySecurityManager {
         // For id "a" and ciphertext "TQ==" the key is "a_TQ==". The same ciphertext under another
         // id is decrypted again.
         final String mapKey = uniqueIdentifier + "_" + stringToDecrypt;
-        // A cache hit returns the stored plain text without calling PKIHelper.
+        // A cache hit returns the stored plain text without decrypting it, and logs out.
         if (clearTextCache.containsKey(mapKey)) {
             decryptedData = clearTextCache.get(mapKey);
+            PKIHelper.logout(pkiUser);
         } else {
             try {
                 decryptedData = PKIHelper.decrypt(pkiUser, stringToDecrypt);
