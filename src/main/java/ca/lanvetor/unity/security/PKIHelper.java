@@ -31,12 +31,12 @@ public class PKIHelper {
      * missing, from PropertyManager (unity.security.connectionFile).
      * 
      * @param profileFileName - Entrust profile (epf) file
-     * @param ualUalPwd - Unique Activation Licence (UAL) file
+     * @param ualFileName - Unique Activation Licence (UAL) file
      * @return PKIUser - Entrust user
      * @throws LoginFailureException Login Exception while logging on to Entrus system.
      */
 
-    public static PKIUser serverLogin(String profileFileName, String ualUalPwd) throws LoginFailureException {
+    public static PKIUser serverLogin(String profileFileName, String ualFileName) throws LoginFailureException {
 
         PKIUser pkiUser = new PKIUser();
         new User();
@@ -50,14 +50,14 @@ public class PKIHelper {
             throw new LoginFailureException("Entrust profile is required!");
         }
 
-        if (ualUalPwd == null || ualUalPwd.isEmpty()) {
+        if (ualFileName == null || ualFileName.isEmpty()) {
             throw new LoginFailureException(".ual file is required!");
         }
 
         try {
             credReader = new FilenameProfileReader(profileFileName);
             // The second argument is a file path; the UAL file is opened from it.
-            reader = new UALCredentialReader(credReader, new FileInputStream(ualUalPwd));
+            reader = new UALCredentialReader(credReader, new FileInputStream(ualFileName));
 
             entrustUser.setPolicyCertificate(null);
 
