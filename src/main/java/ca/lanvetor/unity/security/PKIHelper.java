@@ -170,8 +170,8 @@ public class PKIHelper {
 
         // Decoding runs outside the try, so a malformed string raises Base64DecodeException, not
         // DecryptionFailureException.
-        byte[] bypecode = Base64Codec.decode(dataToDecrypt);
-        ByteArrayInputStream encrypted = new ByteArrayInputStream(bypecode);
+        byte[] encryptedBytes = Base64Codec.decode(dataToDecrypt);
+        ByteArrayInputStream encrypted = new ByteArrayInputStream(encryptedBytes);
         ByteArrayOutputStream decrypted = new ByteArrayOutputStream();
         try {
             PKCS7DecodeStream decoder = new PKCS7DecodeStream(pkiUser.getEntrustUser(), encrypted);
