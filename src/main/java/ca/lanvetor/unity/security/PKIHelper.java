@@ -39,7 +39,6 @@ public class PKIHelper {
     public static PKIUser serverLogin(String profileFileName, String ualFileName) throws LoginFailureException {
 
         PKIUser pkiUser = new PKIUser();
-        new User();
         // The User belongs to the new PKIUser, so a successful login is visible through the
         // returned object.
         User entrustUser = pkiUser.getEntrustUser();
