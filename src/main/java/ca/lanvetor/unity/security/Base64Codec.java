@@ -28,7 +28,7 @@ public class Base64Codec {
             x <<= 8;
             // Adds the byte as 0 to 255, so -1 becomes 255. ORing the sign-extended value would
             // set every high bit of x.
-            x |= data[i] < 0 ? data[i] + 256 : (int) data[i];
+            x |= data[i] < 0 ? data[i] + 256 : data[i];
             if ((i+1) % 3 == 0) {
                 sb.append(base64chars.charAt(x >> 18 & 0x3f));
                 sb.append(base64chars.charAt(x >> 12 & 0x3f));
